@@ -19,7 +19,7 @@ import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -41,10 +41,10 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
-import com.a.a.h.a.c_2;
-import com.a.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -374,8 +374,8 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
         showAd = adConfig.isAdEnabled();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         layoutFullFrame = (RelativeLayout) findViewById(R.id.lout_full_frame);
         layoutPhoto = (RelativeLayout) findViewById(R.id.lout_photo);
 
@@ -410,10 +410,10 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
         // The starting background is index 1 because index 0 of backgrounds is used as "no
         // background" in the click handler.
         backgroundImage.setBackgroundResource(ResourceCatalog.backgrounds[1]);
-        g_2.a(this).a(photoPath).h().a(b_2.NONE).a(new g<Bitmap>() {
+        Glide.with(this).load(photoPath).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Bitmap>() {
 
             @Override
-            public void a(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 photoImage.setImageBitmap(bitmap);
             }
         });
@@ -523,7 +523,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
             }
         });
 
-        optionRecycler.a(new RecyclerItemClickListener(getApplicationContext(), optionRecycler, new RecyclerItemClickListener.OnItemClickListener() {
+        optionRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), optionRecycler, new RecyclerItemClickListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View child, int position) {
@@ -567,7 +567,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
         }));
 
 
-        effectRecycler.a(new RecyclerItemClickListener(getApplicationContext(), optionRecycler, new RecyclerItemClickListener.OnItemClickListener() {
+        effectRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), optionRecycler, new RecyclerItemClickListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View child, int position) {
@@ -995,7 +995,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
         }
     }
 
-    private class StickerPagerAdapter extends o {
+    private class StickerPagerAdapter extends FragmentPagerAdapter {
         public StickerPagerAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
         }

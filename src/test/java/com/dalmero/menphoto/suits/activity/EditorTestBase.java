@@ -1,0 +1,76 @@
+package com.dalmero.menphoto.suits.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dalmero.menphoto.suits.R;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Opens the editor on a photo file as MainActivity does, and touches views as a finger does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class EditorTestBase {
+    DashBoardActivity activity;
+    File photo;
+
+    @Before
+    public void openEditor() throws Exception {
+        photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashBoardActivity.class);
+        intent.putExtra("path", photo.getAbsolutePath());
+        activity = Robolectric.buildActivity(DashBoardActivity.class, intent).setup().get();
+        ImageView photoView = (ImageView) activity.findViewById(R.id.ivPhoto);
+        for (int i = 0; i < 200 && photoView.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's DOWN, MOVEs through the given points, and UP, at x,y pairs in view's frame. */
+    static void swipe(View view, float... points) {
+        long down = SystemClock.uptimeMillis();
+        int last = points.length - 2;
+        for (int i = 0; i <= last; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i, action, points[i], points[i + 1], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + last + 1, MotionEvent.ACTION_UP, points[last], points[last + 1], 0));
+        idle();
+    }
+
+    /** A tap on child, given in the frame of parent, its ancestor that receives the touch. */
+    static void tap(View parent, View child) {
+        int[] p = new int[2], c = new int[2];
+        parent.getLocationInWindow(p);
+        child.getLocationInWindow(c);
+        swipe(parent, c[0] - p[0] + child.getWidth() / 2f, c[1] - p[1] + child.getHeight() / 2f);
+    }
+}
