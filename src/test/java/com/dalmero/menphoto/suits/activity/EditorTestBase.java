@@ -66,11 +66,10 @@ public abstract class EditorTestBase {
         idle();
     }
 
-    /** A tap on child, given in the frame of parent, its ancestor that receives the touch. */
-    static void tap(View parent, View child) {
-        int[] p = new int[2], c = new int[2];
-        parent.getLocationInWindow(p);
-        child.getLocationInWindow(c);
-        swipe(parent, c[0] - p[0] + child.getWidth() / 2f, c[1] - p[1] + child.getHeight() / 2f);
+    /** A finger's tap on the middle of target, given to the window as a user's touch. */
+    void tap(View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        swipe(activity.getWindow().getDecorView(), at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
     }
 }
