@@ -38,6 +38,8 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 }
             }
         });
+        // Two quick taps on two items are two clicks, not a double tap.
+        gestureDetector.setOnDoubleTapListener(null);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.dalmero.menphoto.suits.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -50,12 +52,15 @@ public abstract class EditorTestBase {
         }
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Lets 200 ms pass as on a screen: runs what falls due, then draws a frame. */
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** A finger's DOWN, MOVEs through the given points, and UP, at x,y pairs in view's frame. */
-    static void swipe(View view, float... points) {
+    void swipe(View view, float... points) {
         long down = SystemClock.uptimeMillis();
         int last = points.length - 2;
         for (int i = 0; i <= last; i += 2) {
