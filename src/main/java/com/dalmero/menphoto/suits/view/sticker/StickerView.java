@@ -80,7 +80,10 @@ abstract class StickerView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (!placed) {
-            matrix.setTranslate((w - contentWidth()) / 2f, (h - contentHeight()) / 2f);
+            // Centred, and shrunk to fit when larger than the view, so that its handles show.
+            float scale = Math.min(1, Math.min(w / (float) contentWidth(), h / (float) contentHeight()));
+            matrix.setScale(scale, scale);
+            matrix.postTranslate((w - contentWidth() * scale) / 2, (h - contentHeight() * scale) / 2);
             placed = true;
         }
     }
@@ -102,7 +105,7 @@ abstract class StickerView extends View {
         }
         border.close();
         handlePaint.setStyle(Paint.Style.STROKE);
-        handlePaint.setColor(Color.WHITE);
+        handlePaint.setColor(Color.BLUE);
         canvas.drawPath(border, handlePaint);
         handlePaint.setStyle(Paint.Style.FILL);
         handlePaint.setColor(Color.RED);
