@@ -81,9 +81,7 @@ public class TextActivity extends AppCompatActivity {
                 Intent data = new Intent();
                 data.putExtra("text", text);
                 data.putExtra("color", color);
-                if (fontSpinner.getSelectedItem() != null) {
-                    data.putExtra("fontfile", "fonts/" + fontSpinner.getSelectedItem());
-                }
+                data.putExtra("fontfile", "fonts/" + fontSpinner.getSelectedItem());
                 data.putExtra("size", sizeBar.getProgress() + 10);
                 data.putExtra("fontstyle", (boldBox.isChecked() ? Typeface.BOLD : 0) | (italicBox.isChecked() ? Typeface.ITALIC : 0));
                 setResult(RESULT_OK, data);

@@ -11,7 +11,6 @@ import com.dalmero.menphoto.suits.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DashBoardActivityTest extends EditorTestBase {
