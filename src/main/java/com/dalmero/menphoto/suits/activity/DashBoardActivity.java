@@ -40,6 +40,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -81,6 +82,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
     ImageView backgroundImage;
     String[] stickerFiles;
     String photoPath, savedPath;
+    Bitmap savedBitmap;
     private float[] touchPoints = null;
     /**
      * touchPoints is non-null only from a second pointer going down until any pointer lifts.
@@ -231,7 +233,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
 
     /**
      * If the asset cannot be opened, the stack trace is logged and decoding continues with a null
-     * stream.
+     * stream. An opened stream is closed after decoding.
      */
     private void addImageSticker(String filename) {
         final StickerImageView imageView = new StickerImageView(this);
@@ -244,6 +246,13 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
         }
 
         Bitmap bm = BitmapFactory.decodeStream(in);
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         imageView.setBitmap(bm);
 
         imageView.setOperationListener(new StickerImageView.ImageOperationListener() {
@@ -307,7 +316,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
     }
 
     /**
-     * The path is DCIM/Camera/<app_name>/<millis>.png, so two saves in the same millisecond share
+     * The path is DCIM/Camera/<app_name>/<millis>.jpg, so two saves in the same millisecond share
      * a name. The result of mkdirs is not checked.
      */
     private String createOutputPath() {
@@ -316,7 +325,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
             mFolder.mkdirs();
         }
 
-        return mFolder.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
+        return mFolder.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
     }
 
     public void onStickerSelected(String filename) {
@@ -815,24 +824,23 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
 
 
     /**
-     * The drawing cache is turned on only for this capture and always turned off in finally, even
-     * when writing fails. Quality 100 is the top JPEG setting.
+     * Writes savedBitmap, captured on the UI thread by SaveImageTask, as JPEG at quality 100, the
+     * top setting. A failed write leaves savedPath null.
      */
     public void saveBitmap() {
-        layoutPhoto.setDrawingCacheEnabled(true);
-        Bitmap bm = layoutPhoto.getDrawingCache();
+        Bitmap bm = savedBitmap;
         savedPath = createOutputPath();
         File file = new File(savedPath);
 
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                savedPath = null;
+            }
             fos.close();
-            layoutPhoto.invalidate();
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            layoutPhoto.setDrawingCacheEnabled(false);
+            savedPath = null;
         }
     }
 
@@ -950,8 +958,8 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
     }
 
     /**
-     * The bitmap is written in doInBackground. The progress dialog is shown before and dismissed
-     * after on the UI thread.
+     * The bitmap is captured from the drawing cache in onPreExecute and written in doInBackground.
+     * The progress dialog is shown before and dismissed after on the UI thread.
      */
     private class SaveImageTask extends AsyncTask<String, String, String> {
         @Override
@@ -963,17 +971,26 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
         @Override
         protected void onPreExecute() {
             progressDialog = ProgressDialog.show(DashBoardActivity.this, "", "Save Image...");
+            layoutPhoto.setDrawingCacheEnabled(true);
+            Bitmap cache = layoutPhoto.getDrawingCache();
+            savedBitmap = cache == null ? null : cache.copy(cache.getConfig(), false);
+            layoutPhoto.setDrawingCacheEnabled(false);
+            layoutPhoto.invalidate();
         }
 
         @Override
         protected void onPostExecute(String encodedImage) {
             progressDialog.dismiss();
+            if (savedPath == null) {
+                Toast.makeText(DashBoardActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // From API 19 the media-mounted broadcast is replaced by a scan request. The
             // single-file scan below runs on every version so the new image shows up in the
             // gallery.
             if (Build.VERSION.SDK_INT >= 19) {
                 Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                Uri contentUri = Uri.fromFile(new File("file://" + Environment.getExternalStorageDirectory()));
+                Uri contentUri = Uri.fromFile(Environment.getExternalStorageDirectory());
                 i.setData(contentUri);
                 sendBroadcast(i);
             } else {

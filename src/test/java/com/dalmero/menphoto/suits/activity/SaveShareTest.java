@@ -14,7 +14,9 @@ import com.dalmero.menphoto.suits.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
@@ -26,15 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SaveShareTest extends EditorTestBase {
 
-    /** Taps Save and waits for the share screen's request; checks the picture it names. */
-    private Intent save() throws InterruptedException {
+    /** Taps Save, runs whileWriting before the file is written, and checks the picture shared. */
+    private Intent save(Runnable whileWriting) {
+        PausedExecutorService writer = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(writer);
         tap(activity.findViewById(R.id.saveImage));
-        ShadowActivity.IntentForResult share = null;
-        for (int i = 0; i < 100 && share == null; i++) {
-            Thread.sleep(10);
-            idle();
-            share = shadowOf(activity).getNextStartedActivityForResult();
-        }
+        whileWriting.run();
+        writer.runAll();
+        idle();
+        ShadowActivity.IntentForResult share = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(12, share.requestCode);
         assertEquals(ShareImageActivity.class.getName(), share.intent.getComponent().getClassName());
         String path = share.intent.getStringExtra("url");
@@ -49,15 +51,20 @@ public class SaveShareTest extends EditorTestBase {
     }
 
     @Test
-    public void saveWritesThePictureAndOpensTheShareScreenWithAdsOnAndOff() throws Exception {
-        save();
+    public void saveWritesThePictureAndOpensTheShareScreenWithAdsOnAndOff() {
+        save(() -> { });
         activity.getSharedPreferences("ad_config", Context.MODE_PRIVATE).edit().putBoolean("ads_enabled", false).commit();
-        save();
+        save(() -> { });
     }
 
     @Test
-    public void shareSendsThePictureAndClosesTheEditor() throws Exception {
-        Intent request = save();
+    public void theSavedPictureIsTheOneOnScreenWhenSaveIsTapped() {
+        save(() -> ((ImageView) activity.findViewById(R.id.iv_frame)).setImageResource(R.drawable.iv_suit2));
+    }
+
+    @Test
+    public void shareSendsThePictureAndClosesTheEditor() {
+        Intent request = save(() -> { });
         ShareImageActivity share = Robolectric.buildActivity(ShareImageActivity.class, request).setup().get();
         assertNotNull(((ImageView) share.findViewById(R.id.iv_share)).getDrawable());
         share.findViewById(R.id.btn_share).performClick();
