@@ -103,7 +103,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
     ViewPager viewPager;
     ProgressDialog progressDialog;
     TabLayout tabLayout;
-    DashBoardActivity.StickerPagerAdapter pagerAdapter;
+    StickerPagerAdapter pagerAdapter;
 
     /**
      * This is the straight-line distance between the first two pointers. Points (0,0) and (30,40)
@@ -348,7 +348,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
         // Keeping as many offscreen pages as there are tabs holds every sticker page in memory
         // once created, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(tabTitles.length);
-        pagerAdapter = new DashBoardActivity.StickerPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new StickerPagerAdapter(getSupportFragmentManager());
 
         if (viewPager != null) {
             viewPager.setAdapter(pagerAdapter);
@@ -1018,10 +1018,8 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
         }
 
         @Override
-        public Fragment getItem(int i) {
-            // newInstance is static, so the factory object made here is discarded.
-            new StickerFragmentFactory();
-            return StickerFragmentFactory.newInstance(stickerFiles[i]);
+        public Fragment getItem(int position) {
+            return StickerFragmentFactory.newInstance(stickerFiles[position]);
         }
 
         @Override
@@ -1032,14 +1030,14 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
         }
 
         @Override
-        public CharSequence getPageTitle(int i) {
-            return tabTitles[i];
+        public CharSequence getPageTitle(int position) {
+            return tabTitles[position];
         }
 
         public View createTabView(int pos) {
-            View inflate = LayoutInflater.from(DashBoardActivity.this.getApplicationContext()).inflate(R.layout.lout_sticker_tab, null);
-            ((TextView) inflate.findViewById(R.id.title)).setText(DashBoardActivity.this.tabTitles[pos]);
-            return inflate;
+            View tabView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.lout_sticker_tab, null);
+            ((TextView) tabView.findViewById(R.id.title)).setText(tabTitles[pos]);
+            return tabView;
         }
     }
 }
