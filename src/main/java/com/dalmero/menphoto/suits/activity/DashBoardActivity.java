@@ -196,8 +196,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
                 if (i == stickerViews.size() - 1)
                     return;
 
-                StickerTextView stickerTextView = (StickerTextView) stickerViews.remove(i);
-                stickerViews.add(stickerViews.size(), stickerTextView);
+                stickerViews.add(stickerViews.remove(i));
             }
         });
 
@@ -285,8 +284,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
                 if (i == stickerViews.size() - 1)
                     return;
 
-                StickerImageView stickerImageView = (StickerImageView) stickerViews.remove(i);
-                stickerViews.add(stickerViews.size(), stickerImageView);
+                stickerViews.add(stickerViews.remove(i));
             }
 
         });
@@ -828,13 +826,12 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
      * top setting. A failed write leaves savedPath null.
      */
     public void saveBitmap() {
-        Bitmap bm = savedBitmap;
         savedPath = createOutputPath();
         File file = new File(savedPath);
 
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            if (!bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+            if (!savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                 savedPath = null;
             }
             fos.close();
