@@ -1,6 +1,5 @@
 package com.dalmero.menphoto.suits.activity;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -717,7 +716,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         optionRecycler.setLayoutManager(layoutManager);
         optionRecycler.setItemAnimator(new DefaultItemAnimator());
-        optionRecycler.setAdapter(new ThumbnailAdapter(DashBoardActivity.this, ResourceCatalog.lights));
+        optionRecycler.setAdapter(new ThumbnailAdapter(this, ResourceCatalog.lights));
 
     }
 
@@ -905,7 +904,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
 
         // Request 7 is TextActivity. Missing extras fall back to colour 0, size 24 and a normal
         // typeface. The texture value is read but not used by addTextSticker.
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 7:
                     addTextSticker(data.getStringExtra("text"), data.getIntExtra("color", 0), data.getStringExtra("fontfile"), data.getIntExtra("size", 24), data.getIntExtra("fontstyle", Typeface.NORMAL), data.getIntExtra("texture", 0));
@@ -985,16 +984,16 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
             // From API 19 the media-mounted broadcast is replaced by a scan request. The
             // single-file scan below runs on every version so the new image shows up in the
             // gallery.
-            if (Build.VERSION.SDK_INT >= 19) {
-                Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.fromFile(Environment.getExternalStorageDirectory());
                 i.setData(contentUri);
                 sendBroadcast(i);
             } else {
-                sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             }
 
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(savedPath))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(savedPath))));
             // The ad setting is re-read on each save, so a change after initViews still takes
             // effect.
             showAd = adConfig.isAdEnabled();
