@@ -552,8 +552,8 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
                     } else {
                         // Every choice made in light mode resets the overlay alpha to 100 of 255.
                         // The light seek bar changes it only after that.
-                        Bitmap bgBitmap = BitmapFactory.decodeResource(getResources(), ResourceCatalog.lights[position]);
-                        lightImage.setImageBitmap(bgBitmap);
+                        Bitmap lightBitmap = BitmapFactory.decodeResource(getResources(), ResourceCatalog.lights[position]);
+                        lightImage.setImageBitmap(lightBitmap);
                         // Before Jelly Bean, setImageAlpha is not available, so the older
                         // ImageView.setAlpha(int) with the same 0–255 range is used.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -567,7 +567,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
             }
 
             @Override
-            public void onItemLongClick(View arg0, int arg1) {
+            public void onItemLongClick(View child, int position) {
 
             }
         }));
@@ -641,17 +641,17 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
             }
 
             @Override
-            public void onItemLongClick(View arg0, int arg1) {
+            public void onItemLongClick(View child, int position) {
 
             }
         }));
 
         frameSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The seek bar progress is passed straight through as a 0–255 alpha, so the bar's
                 // range sets the reachable opacity.
-                frameImage.setAlpha(i);
+                frameImage.setAlpha(progress);
             }
 
             @Override
@@ -667,8 +667,8 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
 
         photoSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                photoImage.setAlpha(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                photoImage.setAlpha(progress);
             }
 
             @Override
@@ -684,13 +684,13 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
 
         lightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This uses the same API-level split as the item click, so the slider and the
                 // preset alpha act on the same image alpha.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    lightImage.setImageAlpha(i);
+                    lightImage.setImageAlpha(progress);
                 } else {
-                    lightImage.setAlpha(i);
+                    lightImage.setAlpha(progress);
                 }
             }
 
@@ -959,7 +959,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
      */
     private class SaveImageTask extends AsyncTask<String, String, String> {
         @Override
-        protected String doInBackground(String...arg0) {
+        protected String doInBackground(String... params) {
             saveBitmap();
             return "";
         }
@@ -975,7 +975,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnTouch
         }
 
         @Override
-        protected void onPostExecute(String encodedImage) {
+        protected void onPostExecute(String result) {
             progressDialog.dismiss();
             if (savedPath == null) {
                 Toast.makeText(DashBoardActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
